@@ -80,6 +80,7 @@ public abstract class CardFragment extends Fragment implements CardFragmentInter
         cardListView.setAdapter(listAdapter);
 
         tvNoCards.setText(BartaApplication.getLocalization().getNoCardsText());
+        setEmptyTextVisibilty(getCardsForList().size() == 0);
 
         return view;
     }
