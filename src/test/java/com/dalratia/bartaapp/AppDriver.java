@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -16,11 +17,15 @@ import java.util.concurrent.TimeUnit;
 final class AppDriver {
 
     static MainActivity start(String language) {
+        return launch(language).get();
+    }
+
+    static ActivityController<MainActivity> launch(String language) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("language_preference", language).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
-        return activity;
+        return controller;
     }
 
     static void idle(long millis) {

@@ -13,15 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalratia.bartaapp.datamodel.Card;
 import com.dalratia.bartaapp.datamodel.Cards;
+import com.dalratia.bartaapp.datamodel.Category;
 import com.dalratia.bartaapp.fragments.FulfilledFragment;
 import com.dalratia.bartaapp.fragments.NeutralFragment;
 import com.dalratia.bartaapp.fragments.UnfulfilledFragment;
@@ -83,6 +86,11 @@ public class MainActivityTest {
         assertEquals("You have no cards\non this side.",
                 ((TextView) noCardsText(activity, FulfilledFragment.class)).getText().toString());
         assertEquals(1f, activity.findViewById(R.id.btnGuidedRead).getScaleX(), 0f);
+        ViewGroup deck = page(activity, NeutralFragment.class).getView().findViewById(R.id.card_stack);
+        TextView category = deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.categoryName);
+        Category expected = activity.getAllCategories().get(activity.getNeutralCards().get(0).getCategoryid());
+        assertEquals(expected.getName(), category.getText().toString());
+        assertEquals(Color.parseColor(expected.getColor()), category.getCurrentTextColor());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("app_starts", 0));
     }
 

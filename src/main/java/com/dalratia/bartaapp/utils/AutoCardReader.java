@@ -35,7 +35,7 @@ public class AutoCardReader {
 
         // pause between cards: half of the configured delay, converted to milliseconds
         this.delay = PreferenceManager.getDefaultSharedPreferences(activity)
-                .getInt("auto_read_delay", 0) / 2 * 1000;
+                .getInt("auto_read_delay", 0) * 1000 / 2;
     }
 
     public void startGuidedReadMode() {
