@@ -16,13 +16,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalratia.bartaapp.datamodel.Card;
-import com.dalratia.bartaapp.fragments.NeutralFragment;
 import com.dalratia.bartaapp.fragments.FulfilledFragment;
+import com.dalratia.bartaapp.fragments.NeutralFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -89,13 +91,13 @@ public class AudioTest {
         activity.addFulfilledCard(activity.getNeutralCards().get(1));
         activity.addFulfilledCard(activity.getNeutralCards().get(0));
         activity.setNeutralCards(new ArrayList<Card>(activity.getNeutralCards().subList(2, 12)));
-        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(2));
+        tap(((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(2));
         return activity.getFulfilledCards();
     }
 
     @Test
     public void guidedReadPlaysEachCardOfThePageInOrderThenRestoresTheIdleState() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("auto_read_delay", 1).commit();
         MainActivity activity = start("en");
         List<Card> cards = twoFulfilledCards(activity);
@@ -157,7 +159,7 @@ public class AudioTest {
     @Test
     public void guidedReadOnAnEmptyPageStartsNothingAndKeepsTheStack() {
         MainActivity activity = start("en");
-        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(2));
+        tap(((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getTabAt(2));
         activity.findViewById(R.id.btnGuidedRead).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.touchBlocker).getVisibility());
         assertEquals(View.VISIBLE, page(activity, FulfilledFragment.class).getView().findViewById(R.id.stackLayout).getVisibility());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +34,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +60,7 @@ public class MainActivityTest {
         return names.toString().trim();
     }
 
-    private static View noCardsText(MainActivity activity, Class<? extends android.support.v4.app.Fragment> type) {
+    private static View noCardsText(MainActivity activity, Class<? extends Fragment> type) {
         return page(activity, type).getView().findViewById(R.id.tvNoCards);
     }
 
@@ -118,7 +118,7 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_switch_view);
         idle(100);
-        for (Class<? extends android.support.v4.app.Fragment> type : pages()) {
+        for (Class<? extends Fragment> type : pages()) {
             View view = page(activity, type).getView();
             assertEquals(View.VISIBLE, view.findViewById(R.id.card_list).getVisibility());
             assertEquals(View.GONE, view.findViewById(R.id.stackLayout).getVisibility());
@@ -131,8 +131,8 @@ public class MainActivityTest {
         assertEquals("Switch to list view", toolbar.getMenu().findItem(R.id.action_switch_view).getTitle().toString());
     }
 
-    private static List<Class<? extends android.support.v4.app.Fragment>> pages() {
-        List<Class<? extends android.support.v4.app.Fragment>> pages = new ArrayList<>();
+    private static List<Class<? extends Fragment>> pages() {
+        List<Class<? extends Fragment>> pages = new ArrayList<>();
         pages.add(UnfulfilledFragment.class);
         pages.add(NeutralFragment.class);
         pages.add(FulfilledFragment.class);
