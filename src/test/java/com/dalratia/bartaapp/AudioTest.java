@@ -121,6 +121,18 @@ public class AudioTest {
         assertEquals(R.drawable.ic_speaker, shadowOf(readButton.getDrawable()).getCreatedFromResId());
     }
 
+    /** Starts a guided read, stops it the given way, and checks that it ends with no card after. */
+    private void assertReadStopsBy(MainActivity activity, Runnable stop) throws InterruptedException {
+        int before = players.size();
+        activity.findViewById(R.id.btnGuidedRead).performClick();
+        playing(before + 1);
+        stop.run();
+        assertEquals(View.GONE, activity.findViewById(R.id.touchBlocker).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(before).getState());
+        Thread.sleep(200);
+        assertEquals(before + 1, players.size());
+    }
+
     @Test
     public void pressingAgainOrLeavingTheScreenStopsTheRead() throws Exception {
         ActivityController<MainActivity> controller = launch("en");
@@ -128,23 +140,9 @@ public class AudioTest {
         List<Card> cards = twoFulfilledCards(activity);
         placeAudio(activity, cards.get(0), 60000);
         placeAudio(activity, cards.get(1), 60000);
-        View readButton = activity.findViewById(R.id.btnGuidedRead);
 
-        readButton.performClick();
-        playing(1);
-        readButton.performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.touchBlocker).getVisibility());
-        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
-        Thread.sleep(200);
-        assertEquals(1, players.size());
-
-        readButton.performClick();
-        playing(2);
-        controller.pause();
-        assertEquals(View.GONE, activity.findViewById(R.id.touchBlocker).getVisibility());
-        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
-        Thread.sleep(200);
-        assertEquals(2, players.size());
+        assertReadStopsBy(activity, () -> activity.findViewById(R.id.btnGuidedRead).performClick());
+        assertReadStopsBy(activity, controller::pause);
     }
 
     @Test
