@@ -1,5 +1,6 @@
 package com.dalratia.bartaapp;
 
+import static com.dalratia.bartaapp.AppDriver.drag;
 import static com.dalratia.bartaapp.AppDriver.idle;
 import static com.dalratia.bartaapp.AppDriver.launch;
 import static com.dalratia.bartaapp.AppDriver.page;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import com.dalratia.bartaapp.datamodel.Card;
 import com.dalratia.bartaapp.fragments.FulfilledFragment;
 import com.dalratia.bartaapp.fragments.NeutralFragment;
+import com.dalratia.bartaapp.utils.AutoCardReader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
@@ -71,17 +73,18 @@ public class AudioTest {
     @Test
     public void playButtonsOfStackCardAndListRowPlayTheCardsFile() throws Exception {
         MainActivity activity = start("en");
-        String first = placeAudio(activity, activity.getNeutralCards().get(0), 1000);
-        String second = placeAudio(activity, activity.getNeutralCards().get(1), 1000);
+        String first = placeAudio(activity, activity.getNeutralCards().get(0), 60000);
+        String second = placeAudio(activity, activity.getNeutralCards().get(1), 60000);
         ViewGroup deck = page(activity, NeutralFragment.class).getView().findViewById(R.id.card_stack);
 
-        tap(deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.btnPlayCard));
+        // A finger that moves a little on the button plays the file once.
+        drag(deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.btnPlayCard), 1, 1, 2, 2);
         assertEquals(DataSource.toDataSource(first).toString(), playing(1));
 
         shadowOf(activity).clickMenuItem(R.id.action_switch_view);
         idle(100);
         RecyclerView list = page(activity, NeutralFragment.class).getView().findViewById(R.id.card_list);
-        tap(list.getChildAt(1).findViewById(R.id.btnPlayCard));
+        drag(list.getChildAt(1).findViewById(R.id.btnPlayCard), 1, 1, 2, 2);
         assertEquals(DataSource.toDataSource(second).toString(), playing(2));
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
@@ -143,6 +146,28 @@ public class AudioTest {
 
         assertReadStopsBy(activity, () -> activity.findViewById(R.id.btnGuidedRead).performClick());
         assertReadStopsBy(activity, controller::pause);
+    }
+
+    @Test
+    public void aReaderStartedAgainAfterAStopReadsOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("auto_read_delay", 1).commit();
+        MainActivity activity = start("en");
+        List<Card> cards = twoFulfilledCards(activity);
+        placeAudio(activity, cards.get(0), 60000);
+        placeAudio(activity, cards.get(1), 60000);
+        AutoCardReader reader = new AutoCardReader(activity,
+                (RecyclerView) page(activity, FulfilledFragment.class).getView().findViewById(R.id.card_list), cards, null);
+
+        reader.startGuidedReadMode();
+        playing(1);
+        reader.stopGuidedReadMode();
+        reader.startGuidedReadMode();
+        playing(2);
+        // The stopped read's pause of half a second ends, and it plays no further card.
+        Thread.sleep(1000);
+        assertEquals(2, players.size());
+        reader.stopGuidedReadMode();
     }
 
     @Test

@@ -14,6 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -92,6 +96,30 @@ public class MainActivityTest {
         assertEquals(expected.getName(), category.getText().toString());
         assertEquals(Color.parseColor(expected.getColor()), category.getCurrentTextColor());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("app_starts", 0));
+    }
+
+    /** The card's colour, as its background shows it, is its own category's, as its category name shows it. */
+    private static void assertOwnColour(View card, Drawable background) {
+        assertEquals(((TextView) card.findViewById(R.id.categoryName)).getCurrentTextColor(),
+                ((GradientDrawable) background).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void cardsOfDifferentCategoriesKeepTheirOwnColourInStackAndList() {
+        MainActivity activity = start("en");
+        // Cards 0, 3, 6 and 9, one of each category, come first.
+        activity.getNeutralCards().sort(Comparator.comparingInt(card -> card.getCardid() % 3));
+        activity.refreshNeutralCardStack();
+        ViewGroup deck = page(activity, NeutralFragment.class).getView().findViewById(R.id.card_stack);
+        for (int i = 0; i < deck.getChildCount(); i++)
+            assertOwnColour(deck.getChildAt(i),
+                    ((LayerDrawable) deck.getChildAt(i).getBackground()).findDrawableByLayerId(R.id.cardMainBackground));
+
+        shadowOf(activity).clickMenuItem(R.id.action_switch_view);
+        idle(100);
+        ViewGroup list = page(activity, NeutralFragment.class).getView().findViewById(R.id.card_list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertOwnColour(list.getChildAt(i), list.getChildAt(i).findViewById(R.id.topPart).getBackground());
     }
 
     @Test

@@ -63,8 +63,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         // Get the color of the card category
         String cardColor = mCategories.get(mCards.get(position).getCategoryid()).getColor();
 
-        // Category Color
-        GradientDrawable topPartDrawable = (GradientDrawable)holder.topPart.getBackground();
+        // Category Color, on the holder's own mutated backgrounds: drawables from one resource
+        // share their state, so setting it unmutated would color every card alike.
+        GradientDrawable topPartDrawable = (GradientDrawable)holder.topPart.getBackground().mutate();
         // The background must be a GradientDrawable, or the cast above throws; the category color
         // must be a string Color.parseColor accepts, such as "#RRGGBB", or it throws
         // IllegalArgumentException.
@@ -72,7 +73,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         topPartDrawable.setStroke(strokeWidth, Color.parseColor(cardColor)); // set stroke width and stroke color
 
         // Adjust border color of card
-        GradientDrawable bottomPartDrawable = (GradientDrawable)holder.bottomPart.getBackground();
+        GradientDrawable bottomPartDrawable = (GradientDrawable)holder.bottomPart.getBackground().mutate();
         bottomPartDrawable.setStroke(strokeWidth, Color.parseColor(cardColor)); // set stroke width and stroke color
 
         // Set card text
@@ -107,15 +108,17 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // ACTION_MOVE also clears the tint and plays the audio, so a finger moving on the
-                // button can start playback several times in one touch.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         ((ImageView) view).setColorFilter(0x80333333, PorterDuff.Mode.SRC_IN);
                         break;
 
-                    case MotionEvent.ACTION_UP:
+                    // A finger moving on the button clears the tint; only lifting it plays, once.
                     case MotionEvent.ACTION_MOVE:
+                        ((ImageView) view).clearColorFilter();
+                        break;
+
+                    case MotionEvent.ACTION_UP:
                         ((ImageView) view).clearColorFilter();
 
                         view.animate().scaleX(1.2f)

@@ -74,10 +74,9 @@ public class SwipeDeckAdapter extends BaseAdapter {
         // This is in raw pixels, unlike the dip-based stroke in the list adapter.
         int strokeWidth = 5; // desired stroke width
         String cardColor = mCategories.get(mCards.get(position).getCategoryid()).getColor();
-        // Each call fetches the shared drawable from resources and changes its layers; without
-        // mutate(), drawables loaded from the same resource may share state, so the colors set
-        // here can appear on other cards using it.
-        shape = (LayerDrawable) ContextCompat.getDrawable( context, R.drawable.round_layout_drawable);
+        // Each call fetches the drawable from resources and mutates it before changing its layers,
+        // so the colors set here stay on this card, whose background it becomes.
+        shape = (LayerDrawable) ContextCompat.getDrawable( context, R.drawable.round_layout_drawable).mutate();
         GradientDrawable gd = (GradientDrawable)shape.findDrawableByLayerId(R.id.cardMainBackground);
         gd.setColor(Color.parseColor(cardColor));
         gd.setStroke(strokeWidth, Color.parseColor(cardColor)); // set stroke width and stroke color
@@ -95,6 +94,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE );
             v = inflater.inflate(R.layout.card_stack_item, parent, false);
         }
+        v.setBackground(shape);
 
         //
         // Set card description
@@ -150,15 +150,17 @@ public class SwipeDeckAdapter extends BaseAdapter {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Like the list adapter, ACTION_MOVE also triggers playback, so one drag can play
-                // the file several times.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         ((ImageView) view).setColorFilter(0x80333333, PorterDuff.Mode.SRC_IN);
                         break;
 
-                    case MotionEvent.ACTION_UP:
+                    // A finger moving on the button clears the tint; only lifting it plays, once.
                     case MotionEvent.ACTION_MOVE:
+                        ((ImageView) view).clearColorFilter();
+                        break;
+
+                    case MotionEvent.ACTION_UP:
                         ((ImageView) view).clearColorFilter();
 
                         view.animate().scaleX(1.2f)

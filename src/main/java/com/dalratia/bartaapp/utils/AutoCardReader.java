@@ -24,7 +24,9 @@ public class AutoCardReader {
     private List<Card> cardList;
     private long delay;
     private AutoReadListener listener;
-    private boolean shouldRead;
+    private volatile boolean shouldRead;
+    /** The thread of the latest start; a thread that a later start replaced ends at its next check. */
+    private volatile Thread playbackThread;
 
     public AutoCardReader(Activity activity, RecyclerView listView, List<Card> cardList, AutoReadListener listener) {
         this.listView = listView;
@@ -39,9 +41,10 @@ public class AutoCardReader {
     }
 
     public void startGuidedReadMode() {
+        // Each start creates a new thread that runs the whole card list from index zero. It is
+        // named before the flag is set, so an earlier thread that sees the flag sees it replaced.
+        playbackThread = new PlaybackThread();
         shouldRead = true;
-        // Each start creates a new thread that runs the whole card list from index zero.
-        Thread playbackThread = new PlaybackThread();
         playbackThread.start();
     }
 
@@ -65,7 +68,7 @@ public class AutoCardReader {
         @Override
         public void run() {
             // play the audio file of each card
-            for (int i = 0; i < cardList.size() && shouldRead; ++i) {
+            for (int i = 0; i < cardList.size() && shouldRead && playbackThread == this; ++i) {
                 File audioFile = new File(activity.getFilesDir(), cardList.get(i).getAudioFile());
                 scrollListTo(i);
                 // Passing this thread as the completion callback lets onCompletion set
