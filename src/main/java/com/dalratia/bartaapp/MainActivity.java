@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                     // startGuidedReadMode returns whether the page has something to read. The
                     // onComplete reset is wrapped in runOnUiThread so it runs on the main thread
                     // whichever thread calls it.
-                    boolean characterAvailableForAutoRead = fragment.startGuidedReadMode(new AutoReadListener() {
+                    boolean cardsAvailableForAutoRead = fragment.startGuidedReadMode(new AutoReadListener() {
                         @Override
                         public void onComplete() {
                             runOnUiThread(new Runnable() {
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                     });
                     // Keeps the screen on and blocks touches while reading. The stop icon signals
                     // that the next press will stop the read.
-                    if (characterAvailableForAutoRead) {
+                    if (cardsAvailableForAutoRead) {
 	                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	                    touchBlocker.setVisibility(View.VISIBLE);
                         btnGuidedRead.setImageResource(R.drawable.ic_stop);
@@ -300,14 +300,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The position argument is matched against getCardid(). The first matching card is removed,
+     * The cardId argument is matched against getCardid(). The first matching card is removed,
      * and break ends the loop right after removal so the iterator is not advanced over the changed
      * list. With no match the list is unchanged. If the list ends up empty, page 1 shows its empty
      * text, and the button hides only when page 1 is on screen.
      */
-    public void removeNeutralCard(int position){
+    public void removeNeutralCard(int cardId){
         for(Card card: neutralCards){
-            if(card.getCardid()==position){
+            if(card.getCardid()==cardId){
                 neutralCards.remove(card);
                 break;
             }
@@ -368,9 +368,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Same id-matching removal as removeNeutralCard, applied to the list and empty text of page 0.
      */
-    public void removeUnfulfilledCard(int position){
+    public void removeUnfulfilledCard(int cardId){
         for(Card card: unfulfilledCards){
-            if(card.getCardid()==position){
+            if(card.getCardid()==cardId){
                 unfulfilledCards.remove(card);
                 break;
             }
@@ -419,9 +419,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Same id-matching removal as removeNeutralCard, applied to the list and empty text of page 2.
      */
-    public void removeFulfilledCard(int position){
+    public void removeFulfilledCard(int cardId){
         for(Card card: fulfilledCards){
-            if(card.getCardid()==position){
+            if(card.getCardid()==cardId){
                 fulfilledCards.remove(card);
                 break;
             }

@@ -68,9 +68,9 @@ public class FulfilledFragment extends CardFragment {
                 // The id is taken first because the card is removed from the fulfilled set by id,
                 // not by position. cards is this fragment's own copy, so position indexes into
                 // that copy.
-                int cardNumber = cards.get(position).getCardid();
+                int cardId = cards.get(position).getCardid();
                 mainActivity.addNeutralCard(cards.get(position));
-                mainActivity.removeFulfilledCard(cardNumber);
+                mainActivity.removeFulfilledCard(cardId);
                 mainActivity.refreshNeutralCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
@@ -97,22 +97,22 @@ public class FulfilledFragment extends CardFragment {
 
             @Override
             public void cardSwipedDown(int i) {
-                int cardNumber = cards.get(i).getCardid();
+                int cardId = cards.get(i).getCardid();
 
                 // Appending before removing by id assumes removeFulfilledCard drops the earlier
                 // entry and leaves the newly appended one at the back.
                 mainActivity.addFulfilledCardToBack(cards.get(i));
-                mainActivity.removeFulfilledCard(cardNumber);
+                mainActivity.removeFulfilledCard(cardId);
                 mainActivity.refreshFulfilledCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void cardSwipedUp(int i) {
-                int cardNumber = cards.get(i).getCardid();
+                int cardId = cards.get(i).getCardid();
 
                 mainActivity.addFulfilledCardToBack(cards.get(i));
-                mainActivity.removeFulfilledCard(cardNumber);
+                mainActivity.removeFulfilledCard(cardId);
                 mainActivity.refreshFulfilledCardStack();
                 stackAdapter.notifyDataSetChanged();
             }

@@ -65,9 +65,9 @@ public class NeutralFragment extends CardFragment {
 
                 // cards is this fragment's own copy, so position indexes into that copy and the
                 // card is removed from the neutral set by id.
-                int cardNumber = cards.get(position).getCardid();
+                int cardId = cards.get(position).getCardid();
                 mainActivity.addUnfulfilledCard(cards.get(position));
-                mainActivity.removeNeutralCard(cardNumber);
+                mainActivity.removeNeutralCard(cardId);
                 mainActivity.refreshUnfulfilledCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
@@ -76,9 +76,9 @@ public class NeutralFragment extends CardFragment {
             public void cardSwipedRight(int position) {
                 Log.i(TAG, "card was swiped right fulfilled, position in Adapter: " + position);
 
-                int cardNumber = cards.get(position).getCardid();
+                int cardId = cards.get(position).getCardid();
                 mainActivity.addFulfilledCard(cards.get(position));
-                mainActivity.removeNeutralCard(cardNumber);
+                mainActivity.removeNeutralCard(cardId);
                 mainActivity.refreshFulfilledCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
@@ -100,10 +100,10 @@ public class NeutralFragment extends CardFragment {
 
             @Override
             public void cardSwipedDown(int i) {
-                int cardNumber = cards.get(i).getCardid();
+                int cardId = cards.get(i).getCardid();
 
                 mainActivity.addNeutralCardToBack(cards.get(i));
-                mainActivity.removeNeutralCard(cardNumber);
+                mainActivity.removeNeutralCard(cardId);
                 mainActivity.refreshNeutralCardStack();
                 stackAdapter.notifyDataSetChanged();
             }

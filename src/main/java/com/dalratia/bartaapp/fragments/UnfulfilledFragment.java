@@ -66,9 +66,9 @@ public class UnfulfilledFragment extends CardFragment {
 
                 // The id is taken first because the card is removed from the unfulfilled set by
                 // id; position indexes into this fragment's own copy.
-                int cardNumber = cards.get(position).getCardid();
+                int cardId = cards.get(position).getCardid();
                 mainActivity.addNeutralCard(cards.get(position));
-                mainActivity.removeUnfulfilledCard(cardNumber);
+                mainActivity.removeUnfulfilledCard(cardId);
                 mainActivity.refreshNeutralCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
@@ -90,10 +90,10 @@ public class UnfulfilledFragment extends CardFragment {
 
             @Override
             public void cardSwipedDown(int i) {
-                int cardNumber = cards.get(i).getCardid();
+                int cardId = cards.get(i).getCardid();
 
                 mainActivity.addUnfulfilledCardToBack(cards.get(i));
-                mainActivity.removeUnfulfilledCard(cardNumber);
+                mainActivity.removeUnfulfilledCard(cardId);
                 mainActivity.refreshUnfulfilledCardStack();
                 stackAdapter.notifyDataSetChanged();
             }
