@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
 	public void shuffleAndRefreshUnfulfilledCards(){
 		Utils.randomizeCards(unfulfilledCards);
 		refreshUnfulfilledCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof UnfulfilledFragment)
 				((UnfulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
 	public void shuffleAndRefreshNeutralCards(){
 		Utils.randomizeCards(neutralCards);
 		refreshNeutralCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof NeutralFragment)
 				((NeutralFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
 	public void shuffleAndRefreshFulfilledCards(){
 		Utils.randomizeCards(fulfilledCards);
 		refreshFulfilledCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof FulfilledFragment)
 				((FulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
 	public void sortUnfulfilledCardsByCategory(){
 		Utils.sortCardsByCategory(unfulfilledCards);
 		refreshUnfulfilledCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof UnfulfilledFragment)
 				((UnfulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity {
 	public void sortNeutralCardsByCategory(){
 		Utils.sortCardsByCategory(neutralCards);
 		refreshNeutralCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof NeutralFragment)
 				((NeutralFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
 	public void sortFulfilledCardsByCategory(){
 		Utils.sortCardsByCategory(fulfilledCards);
 		refreshFulfilledCardStack();
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof FulfilledFragment)
 				((FulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshList();
 		}
@@ -750,21 +750,21 @@ public class MainActivity extends AppCompatActivity {
 	 * shuffle methods above refresh its list themselves.
 	 */
 	public void refreshUnfulfilledCardStack(){
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof UnfulfilledFragment)
 				((UnfulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshCardStack();
 		}
 	}
 
 	public void refreshNeutralCardStack(){
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof NeutralFragment)
 				((NeutralFragment)getSupportFragmentManager().getFragments().get(i)).refreshCardStack();
 		}
 	}
 
 	public void refreshFulfilledCardStack(){
-		for(int i=0;i<3;i++){
+		for(int i=0;i<NUM_PAGES;i++){
 			if(getSupportFragmentManager().getFragments().get(i) instanceof FulfilledFragment)
 				((FulfilledFragment)getSupportFragmentManager().getFragments().get(i)).refreshCardStack();
 		}

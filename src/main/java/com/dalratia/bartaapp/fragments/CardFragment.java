@@ -88,16 +88,17 @@ public abstract class CardFragment extends Fragment implements CardFragmentInter
 
 
     /**
-     * 0 shows the stack and 1 shows the list. Any other value changes nothing.
+     * VIEW_TYPE_STACK shows the stack and VIEW_TYPE_LIST shows the list. Any other value changes
+     * nothing.
      */
     @Override
     public void switchViewType(int viewType) {
         switch (viewType) {
-            case 0:
+            case MainActivity.VIEW_TYPE_STACK:
                 cardListView.setVisibility(View.GONE);
                 stackLayout.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case MainActivity.VIEW_TYPE_LIST:
                 stackLayout.setVisibility(View.GONE);
                 cardListView.setVisibility(View.VISIBLE);
 
