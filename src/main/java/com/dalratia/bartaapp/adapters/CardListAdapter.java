@@ -48,8 +48,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -178,9 +177,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.ViewHo
         public ViewHolder(View itemView ) {
             super(itemView);
 
-            cardView = (View) itemView.findViewById(R.id.cardMainLayout);
-            topPart = (View) itemView.findViewById(R.id.topPart);
-            bottomPart = (View) itemView.findViewById(R.id.bottomPart);
+            cardView = itemView.findViewById(R.id.cardMainLayout);
+            topPart = itemView.findViewById(R.id.topPart);
+            bottomPart = itemView.findViewById(R.id.bottomPart);
             tvCardTitle = (TextView) itemView.findViewById(R.id.cardTitle);
             tvCardDescription = (TextView) itemView.findViewById(R.id.cardDescription);
             tvCategoryName = (TextView) itemView.findViewById(R.id.categoryName);

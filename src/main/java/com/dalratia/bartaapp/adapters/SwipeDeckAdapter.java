@@ -91,7 +91,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
         View v = convertView;
         if(v == null)
         {
-            LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE );
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE );
             v = inflater.inflate(R.layout.card_stack_item, parent, false);
         }
         v.setBackground(shape);
@@ -144,7 +144,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
         //
         // Play card audio file when play button is clicked
         //
-        View btnPlayCard = (View) v.findViewById(R.id.btnPlayCard);
+        View btnPlayCard = v.findViewById(R.id.btnPlayCard);
 
         btnPlayCard.setOnTouchListener(new View.OnTouchListener() {
             @Override
